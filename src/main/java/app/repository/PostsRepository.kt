@@ -1,0 +1,86 @@
+package app.repository
+
+import app.model.Post
+import app.model.PostsResponse
+import app.reddit.PostsByIdFetcher
+import app.reddit.SubredditFetcher
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.Volatile
+
+class PostsRepository(
+    private val redditAwwTask: SubredditFetcher,
+    private val redditPostsByIdTask: PostsByIdFetcher,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+    private val postsState = MutableStateFlow<List<Post>>(emptyList())
+    /**
+     * With no replay or buffer, emit waits for current collectors and drops the error when none
+     * are collecting.
+     */
+    private val mutableErrors = MutableSharedFlow<Throwable>()
+
+    @Volatile
+    private var cursor: String? = null
+    val posts = postsState as StateFlow<List<Post>>
+
+    val errors = mutableErrors as SharedFlow<Throwable>
+
+    suspend fun refresh() = withContext<Unit>(ioDispatcher) {
+        try {
+            val response = requestPage(null)
+            // A refresh starts over from the first page and replaces the list, discarding pages
+            // loaded so far.
+            cursor = response.cursor
+            postsState.value = response.posts
+        } catch (e: Throwable) {
+            // Failures go to errors instead of being thrown, and leave posts and cursor unchanged.
+            mutableErrors.emit(e)
+        }
+    }
+
+    suspend fun loadNextPage() = withContext<Unit>(ioDispatcher) {
+        try {
+            val response = requestPage(cursor)
+            cursor = response.cursor
+            val seenIds = postsState.value.map { it.id }.toHashSet()
+            // Appends only posts whose ids are not loaded yet.
+            postsState.value += response.posts.filter { it.id !in seenIds }
+        } catch (e: Throwable) {
+            mutableErrors.emit(e)
+        }
+    }
+
+    suspend fun getPostById(postId: String): Result<Post> = suspendCoroutine { continuation ->
+        redditPostsByIdTask.fetchPostsById(listOf(postId), object : PostsByIdFetcher.PostsByIdCallback {
+            override fun onError(error: Exception) {
+                // Fetch errors come back as a failed Result, so this call does not throw for them.
+                continuation.resume(Result.failure(error))
+            }
+
+            override fun onSuccess(response: PostsResponse) {
+                continuation.resume(Result.success(response.posts[0]))
+            }
+        })
+    }
+
+    private suspend fun requestPage(cursor: String?): PostsResponse = suspendCoroutine { continuation ->
+        redditAwwTask.fetchHot(cursor, object : SubredditFetcher.ListingCallback {
+            override fun onSuccess(response: PostsResponse) {
+                continuation.resume(response)
+            }
+
+            override fun onError(error: Throwable) {
+                // Rethrows at the suspension point, where refresh and loadNextPage catch it.
+                continuation.resumeWithException(error)
+            }
+        })
+    }
+}

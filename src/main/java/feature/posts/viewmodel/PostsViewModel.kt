@@ -1,0 +1,107 @@
+package feature.posts.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.RedditPost
+import app.repository.FavoritesRepository
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+
+abstract class PostsViewModel(
+    private val favoritesRepository: FavoritesRepository
+) : ViewModel() {
+
+    private val favoriteAction = MutableSharedFlow<Boolean>()
+
+    // Emits the repository's favorites while the listener is registered.
+    private val favorites: SharedFlow<List<RedditPost>> =
+        channelFlow<List<RedditPost>> {
+            val listener = object : FavoritesRepository.Listener {
+                override fun onFavoritesUpdated(favorites: List<RedditPost>) {
+                    // The callback cannot suspend but send does, so each update is sent from its
+                    // own coroutine.
+                    viewModelScope.launch { send(favorites) }
+                }
+
+                override fun onError(error: Exception) {
+                    // Cancels the producer with the error as its cause. awaitClose then removes
+                    // the listener.
+                    cancel(error.message ?: "", error)
+                }
+            }
+
+            // The listener stays registered only while the shared flow has subscribers. With no
+            // replay, a late subscriber waits for the next update.
+            favoritesRepository.addListener(listener)
+
+            awaitClose {
+                favoritesRepository.removeListener(listener)
+            }
+        }.shareIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed()
+        )
+
+    private val uiState = MutableStateFlow(Result.success(listOf<RedditPost>()))
+
+    protected abstract val columnCount: Int
+
+    private val currentPage = MutableStateFlow(0)
+
+    private val isLoading = MutableStateFlow(false)
+
+    /**
+     * combine waits for every source, so nothing is emitted before the first favorites update. An
+     * empty list, a failed result or a page past the end throws here. catch then emits Error and
+     * ends the flow.
+     */
+    private val screenState: Flow<ScreenState> = combine(uiState, favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
+        val posts = result.getOrThrow()
+        ScreenState.Content(
+            posts = posts,
+            currentPost = posts[page],
+            columnCount = columnCount,
+            isFavorite = posts[page] in favorites,
+            isLoading = isLoading
+        )
+    }.catch<ScreenState> {
+        emit(ScreenState.Error)
+    }
+
+    open fun addToFavorites(postId: String) {
+        favoritesRepository.add(postId)
+        // With no subscriber, this emission is dropped.
+        viewModelScope.launch { favoriteAction.emit(true) }
+    }
+
+    open fun removeFromFavorites(postId: String) {
+        favoritesRepository.remove(postId)
+        viewModelScope.launch { favoriteAction.emit(false) }
+    }
+
+    open fun getFavoriteAction(): SharedFlow<Boolean> = favoriteAction
+
+    protected fun getFavorites() = favorites
+
+    protected fun getUiState() = uiState
+
+    open fun getScreenState(): Flow<ScreenState> = screenState
+
+    open fun setCurrentPage(currentPage: Int) {
+        this.currentPage.value = currentPage
+    }
+
+    open fun setLoading(isLoading: Boolean) {
+        this.isLoading.value = isLoading
+    }
+}

@@ -1,0 +1,38 @@
+package greenbits.cuteanimals.feature.posts.common.view.component;
+
+import bc.w_2;
+
+import model.Post;
+
+import nc.l_2;
+
+import oc.p_2;
+import oc.q_2;
+
+/**
+ * Built by ActionsRow only when isFavorite is TRUE. The captured post goes through p_2.c before
+ * removeFromFavorites receives it.
+ */
+final class RemoveFromFavoritesAction extends q_2 implements nc.a_2 {
+    final Post $post;
+    final l_2<Post, w_2> $removeFromFavorites;
+
+    RemoveFromFavoritesAction(l_2<? super Post, w_2> removeFromFavorites, Post $post) {
+        super(0);
+        this.$removeFromFavorites = (l_2<Post, w_2>) removeFromFavorites;
+        this.$post = $post;
+    }
+
+    @Override
+    public Object B() {
+        invokeAction();
+        return w_2.a;
+    }
+
+    public final void invokeAction() {
+        l_2<Post, w_2> callback = this.$removeFromFavorites;
+        Post post = this.$post;
+        p_2.c(post);
+        callback.g(post);
+    }
+}
