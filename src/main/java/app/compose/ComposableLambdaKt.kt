@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package app.compose
 
 import androidx.compose.runtime.Composer
@@ -34,7 +36,7 @@ inline fun composableLambda(
     val resolved = composer.rememberedValue()
     // Empty means this group remembered nothing yet; otherwise the earlier lambda is reused.
     val result = if (resolved === Composer.Empty) {
-        val value = ComposableLambdaImpl(key, tracked)
+        val value = ComposableLambdaImpl(key, tracked, block)
         composer.updateRememberedValue(value)
         value
     } else {
@@ -55,7 +57,7 @@ fun createComposableLambda(
     tracked: Boolean,
     block: Any
 ): ComposableLambda {
-    val lambda = ComposableLambdaImpl(key, tracked)
+    val lambda = ComposableLambdaImpl(key, tracked, block)
     lambda.update(block)
     return lambda
 }

@@ -1,25 +1,26 @@
 package app.coroutines;
 
-import fc.g_2;
+import kotlin.coroutines.CoroutineContext;
 
-import oc.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import yc.a1_2;
-import yc.e2_2;
-import yc.t0_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class DelayDispatcher extends e2_2 implements t0_2 {
+public abstract class DelayDispatcher extends MainCoroutineDispatcher implements Delay {
   private DelayDispatcher() {
   }
 
-  public DelayDispatcher(h_2 marker) {
+  public DelayDispatcher(DefaultConstructorMarker marker) {
     this();
   }
 
   @Override
-  public a1_2 m0(long timeMillis, Runnable runnable, g_2 context) {
-    // Forwards to t0_2.a_2.a with this instance, so subclasses need not override m0.
-    return t0_2.a_2.a(this, timeMillis, runnable, context);
+  public DisposableHandle invokeOnTimeout(long timeMillis, Runnable runnable, CoroutineContext context) {
+    // Forwards to Delay.DefaultImpls.invokeOnTimeout with this instance, so subclasses need not
+    // override invokeOnTimeout.
+    return Delay.DefaultImpls.invokeOnTimeout(this, timeMillis, runnable, context);
   }
 
   public abstract DelayDispatcher asDispatcher();

@@ -2,20 +2,20 @@ package app.coroutines;
 
 import android.os.Build;
 
-import fc.a_2;
-import fc.g_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import yc.h0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class UncaughtExceptionDelegate extends a_2 implements h0_2 {
+public final class UncaughtExceptionDelegate extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   // Holds itself until the lookup ran, then the resolved method or null.
   private volatile Object _preHandler;
 
   public UncaughtExceptionDelegate() {
-    super(h0_2.u);
+    super(CoroutineExceptionHandler.Key);
     this._preHandler = this;
   }
 
@@ -52,7 +52,7 @@ public final class UncaughtExceptionDelegate extends a_2 implements h0_2 {
    * other levels it does nothing.
    */
   @Override
-  public void A0(g_2 context, Throwable exception) {
+  public void handleException(CoroutineContext context, Throwable exception) {
     try {
       int sdkInt = Build.VERSION.SDK_INT;
       boolean affectedVersion;

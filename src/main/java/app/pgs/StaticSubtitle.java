@@ -2,8 +2,8 @@ package app.pgs;
 
 import java.util.List;
 
-import text.Cue;
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * Holds one fixed cue list that is returned for every time, with a single event at time 0.

@@ -62,13 +62,13 @@ import greenbits.cuteanimals.feature.posts.common.view.component.ImagePost
 import greenbits.cuteanimals.feature.posts.common.view.component.LinkPost
 import greenbits.cuteanimals.feature.posts.common.view.component.PostAppBar
 import greenbits.cuteanimals.feature.posts.common.view.component.VideoPost
-import greenbits.cuteanimals.feature.posts.model.Post
-import greenbits.cuteanimals.feature.posts.model.PostMediaType
-import greenbits.cuteanimals.feature.posts.viewmodel.PostsUiState
+import model.Post
+import model.PostMediaType
+import feature.posts.viewmodel.PostsUiState
 import feature.posts.viewmodel.PostsViewModel
-import greenbits.cuteanimals.ui.theme.AppTheme
-import greenbits.cuteanimals.util.openInReddit
-import greenbits.cuteanimals.util.sharePost
+import theme.AppTheme
+import app.reddit2.RedditLinkKt.openInReddit
+import app.reddit2.PostSharer.share as sharePost
 import kotlinx.coroutines.flow.distinctUntilChanged
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -138,19 +138,19 @@ private fun BoxScope.PermissionPrompt(onGrantPermissionClicked: () -> Unit) {
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun PostsScreen(viewModel: PostsViewModel, navigateUp: () -> Unit) {
+fun PostsScreen(viewModel: PostsViewModel, onBack: () -> Unit) {
     val context = LocalContext.current
 
     // Collects for as long as the screen is composed. Each event yields one toast.
     LaunchedEffect(Unit) {
-        viewModel.favoriteEvents.collect { isAdded ->
+        viewModel.getFavoriteAction().collect { isAdded ->
             val resId = if (isAdded) R.string.added_to_favorites else R.string.removed_from_favorites
             Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
         }
     }
 
     // Loading is shown until the first state is emitted.
-    val uiState by viewModel.uiState.collectAsState(initial = PostsUiState.Loading)
+    val uiState by viewModel.getScreenState().collectAsState(initial = PostsUiState.Loading)
 
     var selectedPost by remember { mutableStateOf<Post?>(null) }
 
@@ -173,7 +173,7 @@ fun PostsScreen(viewModel: PostsViewModel, navigateUp: () -> Unit) {
 
     ViewSinglePostScreenContent(
         uiState = uiState,
-        navigateUp = navigateUp,
+        navigateUp = onBack,
         addToFavorites = { post -> viewModel.addToFavorites(post.id) },
         removeFromFavorites = { post -> viewModel.removeFromFavorites(post.id) },
         sharePost = { post -> sharePost(context, post) },
@@ -274,7 +274,7 @@ fun ViewSinglePostScreenContent(
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             // initialPage applies only when the state is first remembered. Later
                             // changes to uiState.initialPage do not move the pager.
-                            val pagerState = rememberPagerState(initialPage = uiState.initialPage)
+                            val pagerState = rememberPagerState(initialPage = uiState.initialPage) { uiState.posts.size }
 
                             LaunchedEffect(Unit) {
                                 // snapshotFlow emits the starting page too, so onPageChanged also
@@ -285,7 +285,6 @@ fun ViewSinglePostScreenContent(
                             }
 
                             HorizontalPager(
-                                pageCount = uiState.posts.size,
                                 modifier = Modifier.weight(1f),
                                 state = pagerState
                             ) { page ->
@@ -362,7 +361,7 @@ private fun checkStoragePermission(
 private fun openPostInfoPage(context: Context, post: Post) {
     // The link is form-encoded so its own query characters stay inside the url parameter, for
     // example "a b&c" becomes "a+b%26c".
-    val url = "https://redditsave.com/info?url=" + URLEncoder.encode(post.link, StandardCharsets.UTF_8.name())
+    val url = "https://redditsave.com/info?url=" + URLEncoder.encode(post.permalink, StandardCharsets.UTF_8.name())
     val intent = Intent(Intent.ACTION_VIEW)
     intent.data = Uri.parse(url)
     context.startActivity(intent)

@@ -1,10 +1,10 @@
 package app.reddit;
 
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import android.content.Context;
 
-import toolbox.Volley;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds one request queue shared by all callers.

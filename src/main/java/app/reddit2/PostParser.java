@@ -2,11 +2,7 @@ package app.reddit2;
 
 import android.text.Html;
 
-import app.posts.ImageResolution;
-import app.posts.Post;
-import app.posts.PostMediaType;
-
-import bc.n_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +11,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import model.ImageResolution;
+import model.Post;
+import model.PostMediaType;
 
 /**
  * Turns one post JSON object into a Post, trying video sources before still images and falling
@@ -25,7 +25,7 @@ public class PostParser {
      * Order matters: the first extractor whose keys all exist wins, so a post with both a video
      * and a preview image becomes VIDEO. Returns null when every extractor fails.
      */
-    private n_2<PostMediaType, String> findMediaSource(JSONObject post) {
+    private Pair<PostMediaType, String> findMediaSource(JSONObject post) {
         List<PostSourceExtractor> extractors = Arrays.asList(
                 new SecureMediaVideoSource(),
                 new MediaVideoSource(),
@@ -85,13 +85,13 @@ public class PostParser {
         String postId = jsonPost.getString("id");
         String title = Html.fromHtml(jsonPost.getString("title")).toString();
 
-        n_2<PostMediaType, String> mediaSource = findMediaSource(jsonPost);
+        Pair<PostMediaType, String> mediaSource = findMediaSource(jsonPost);
         String mediaUrl;
         PostMediaType postMediaType;
 
         if (mediaSource != null) {
-            postMediaType = mediaSource.c();
-            mediaUrl = mediaSource.d();
+            postMediaType = mediaSource.getFirst();
+            mediaUrl = mediaSource.getSecond();
         } else {
             postMediaType = PostMediaType.LINK;
             mediaUrl = jsonPost.getString("url");
@@ -105,40 +105,40 @@ public class PostParser {
 
     private static class SecureMediaVideoSource implements PostSourceExtractor {
         @Override
-        public n_2<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
+        public Pair<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
             String mediaUrl = post.getJSONObject("secure_media")
                     .getJSONObject("reddit_video")
                     .getString("hls_url");
 
-            return new n_2<>(PostMediaType.VIDEO, mediaUrl);
+            return new Pair<>(PostMediaType.VIDEO, mediaUrl);
         }
     }
 
     private static class MediaVideoSource implements PostSourceExtractor {
         @Override
-        public n_2<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
+        public Pair<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
             String mediaUrl = post.getJSONObject("media")
                     .getJSONObject("reddit_video")
                     .getString("hls_url");
 
-            return new n_2<>(PostMediaType.VIDEO, mediaUrl);
+            return new Pair<>(PostMediaType.VIDEO, mediaUrl);
         }
     }
 
     private static class PreviewVideoSource implements PostSourceExtractor {
         @Override
-        public n_2<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
+        public Pair<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
             String mediaUrl = post.getJSONObject("preview")
                     .getJSONObject("reddit_video_preview")
                     .getString("hls_url");
 
-            return new n_2<>(PostMediaType.VIDEO, mediaUrl);
+            return new Pair<>(PostMediaType.VIDEO, mediaUrl);
         }
     }
 
     private static class ImagePreviewSource implements PostSourceExtractor {
         @Override
-        public n_2<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
+        public Pair<PostMediaType, String> extractSource(JSONObject post) throws JSONException {
             // Only the image URL is entity-decoded; the hls_url values above are used as given.
             String mediaUrl = Html.fromHtml(post.getJSONObject("preview")
                     .getJSONArray("images")
@@ -147,11 +147,11 @@ public class PostParser {
                     .getString("url")
             ).toString();
 
-            return new n_2<>(PostMediaType.IMAGE, mediaUrl);
+            return new Pair<>(PostMediaType.IMAGE, mediaUrl);
         }
     }
 
     private interface PostSourceExtractor {
-        n_2<PostMediaType, String> extractSource(JSONObject post) throws JSONException;
+        Pair<PostMediaType, String> extractSource(JSONObject post) throws JSONException;
     }
 }

@@ -3,7 +3,7 @@ package app.reddit2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.posts.Post;
+import model.Post;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -36,6 +36,6 @@ public class PostSharer {
 
         context.startActivity(Intent.createChooser(i, context.getString(R.string.share)));
 
-        FirebaseAnalytics.getInstance(context).a("share", null);
+        FirebaseAnalytics.getInstance(context).logEvent("share", null);
     }
 }

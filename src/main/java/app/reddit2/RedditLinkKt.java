@@ -16,7 +16,7 @@ public final class RedditLinkKt {
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://reddit.com/" + postId));
       context.startActivity(intent);
 
-      FirebaseAnalytics.getInstance(context).a("opened_in_reddit", null);
+      FirebaseAnalytics.getInstance(context).logEvent("opened_in_reddit", null);
     } catch (ActivityNotFoundException e) {
       Toast.makeText(context, R.string.no_app_found_to_open_post, Toast.LENGTH_SHORT)
               .show();

@@ -1,7 +1,5 @@
 package app.repository
 
-import app.model.Post
-import app.model.PostsResponse
 import app.reddit.PostsByIdFetcher
 import app.reddit.SubredditFetcher
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,6 +12,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.Volatile
+import model.Post
+import model.PostListing
 
 class PostsRepository(
     private val redditAwwTask: SubredditFetcher,
@@ -38,7 +38,7 @@ class PostsRepository(
             val response = requestPage(null)
             // A refresh starts over from the first page and replaces the list, discarding pages
             // loaded so far.
-            cursor = response.cursor
+            cursor = response.after
             postsState.value = response.posts
         } catch (e: Throwable) {
             // Failures go to errors instead of being thrown, and leave posts and cursor unchanged.
@@ -49,7 +49,7 @@ class PostsRepository(
     suspend fun loadNextPage() = withContext<Unit>(ioDispatcher) {
         try {
             val response = requestPage(cursor)
-            cursor = response.cursor
+            cursor = response.after
             val seenIds = postsState.value.map { it.id }.toHashSet()
             // Appends only posts whose ids are not loaded yet.
             postsState.value += response.posts.filter { it.id !in seenIds }
@@ -65,15 +65,15 @@ class PostsRepository(
                 continuation.resume(Result.failure(error))
             }
 
-            override fun onSuccess(response: PostsResponse) {
+            override fun onSuccess(response: PostListing) {
                 continuation.resume(Result.success(response.posts[0]))
             }
         })
     }
 
-    private suspend fun requestPage(cursor: String?): PostsResponse = suspendCoroutine { continuation ->
+    private suspend fun requestPage(cursor: String?): PostListing = suspendCoroutine { continuation ->
         redditAwwTask.fetchHot(cursor, object : SubredditFetcher.ListingCallback {
-            override fun onSuccess(response: PostsResponse) {
+            override fun onSuccess(response: PostListing) {
                 continuation.resume(response)
             }
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import customview.AbsSavedState;
-import collection.ArrayMap;
+import androidx.customview.view.AbsSavedState;
+import androidx.collection.ArrayMap;
 
 /**
  * Saved state that adds named Bundles to the superclass state.

@@ -10,8 +10,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import model.Post
 
 class ZallaTiaViewModel(private val postsRepository: PostsRepository) : ViewModel() {
+
+    data class ViewState(val posts: List<Post>, val loading: Boolean)
 
     private val mutableState = MutableLiveData<ViewState>()
     val state: LiveData<ViewState>
@@ -22,14 +25,14 @@ class ZallaTiaViewModel(private val postsRepository: PostsRepository) : ViewMode
 
     init {
         viewModelScope.launch {
-            postsRepository.getPosts().collect { posts ->
+            postsRepository.posts.collect { posts ->
                 mutableState.value = ViewState(posts, false)
             }
         }
 
         // Every repository error is forwarded as a signal to observers.
         viewModelScope.launch {
-            postsRepository.getErrors().collect {
+            postsRepository.errors.collect {
                 // With no replay or buffer, emit waits until every current subscriber takes the
                 // signal, and a signal sent while nobody collects is dropped.
                 refreshChannel.emit(Unit)

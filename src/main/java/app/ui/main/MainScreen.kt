@@ -30,8 +30,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.favorites.FavoritesScreen
-import app.favorites.viewmodel.FavoritesViewModel
-import app.ui.main.viewmodel.MainViewModel
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
@@ -40,6 +38,7 @@ import greenbits.cuteanimals.feature.posts.favorites.ViewFavoritePostsActivity
 import greenbits.cuteanimals.feature.posts.stream.ViewStreamPostsActivity
 import kotlinx.coroutines.launch
 import zallatia.StreamPostsScreen
+import viewmodel.FavoritesViewModel
 import zallatia.viewmodel.ZallaTiaViewModel
 
 /**
@@ -47,7 +46,7 @@ import zallatia.viewmodel.ZallaTiaViewModel
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun MainScreen(viewModel: MainViewModel) {
+fun MainScreen(viewModel: FavoritesViewModel) {
     // One pager state drives both the pager and the bottom items: currentPage decides which item
     // is selected, so tapping an item and swiping stay in sync.
     val pagerState = rememberPagerState()
@@ -117,7 +116,7 @@ fun MainScreen(viewModel: MainViewModel) {
                     StreamPostsScreen(
                         onOpen = { post ->
                             context.startActivity(
-                                ViewStreamPostsActivity.launchIntent(context, post.id)
+                                ViewStreamPostsActivity.createIntent(context, post.id)
                             )
                         },
                         viewModel = streamViewModel
@@ -132,9 +131,9 @@ fun MainScreen(viewModel: MainViewModel) {
                         ).get(FavoritesViewModel::class.java)
                     }
                     FavoritesScreen(
-                        onOpen = { post ->
+                        onPostClick = { post ->
                             context.startActivity(
-                                ViewFavoritePostsActivity.launchIntent(context, post.id)
+                                ViewFavoritePostsActivity.createIntent(context, post.id)
                             )
                         },
                         viewModel = favoritesViewModel

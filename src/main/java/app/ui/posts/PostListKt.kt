@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import greenbits.cuteanimals.R
 import kotlinx.coroutines.flow.filter
-import app.model.Post
-import app.model.PostMediaType
+import model.Post
+import model.PostMediaType
 
 @Composable
 fun InfinitePostList(posts: List<Post>, onClick: (Post) -> Unit, loadMorePosts: () -> Unit) {

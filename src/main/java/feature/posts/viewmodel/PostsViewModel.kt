@@ -2,7 +2,6 @@ package feature.posts.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.RedditPost
 import app.repository.FavoritesRepository
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -16,6 +15,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import model.Post
 
 abstract class PostsViewModel(
     private val favoritesRepository: FavoritesRepository
@@ -24,10 +24,10 @@ abstract class PostsViewModel(
     private val favoriteAction = MutableSharedFlow<Boolean>()
 
     // Emits the repository's favorites while the listener is registered.
-    private val favorites: SharedFlow<List<RedditPost>> =
-        channelFlow<List<RedditPost>> {
+    private val favorites: SharedFlow<List<Post>> =
+        channelFlow<List<Post>> {
             val listener = object : FavoritesRepository.Listener {
-                override fun onFavoritesUpdated(favorites: List<RedditPost>) {
+                override fun onFavoritesUpdated(favorites: List<Post>) {
                     // The callback cannot suspend but send does, so each update is sent from its
                     // own coroutine.
                     viewModelScope.launch { send(favorites) }
@@ -52,9 +52,9 @@ abstract class PostsViewModel(
             started = SharingStarted.WhileSubscribed()
         )
 
-    private val uiState = MutableStateFlow(Result.success(listOf<RedditPost>()))
+    protected val uiState = MutableStateFlow(Result.success(listOf<Post>()))
 
-    protected abstract val columnCount: Int
+    protected abstract fun getColumnCount(): Int
 
     private val currentPage = MutableStateFlow(0)
 
@@ -65,17 +65,17 @@ abstract class PostsViewModel(
      * empty list, a failed result or a page past the end throws here. catch then emits Error and
      * ends the flow.
      */
-    private val screenState: Flow<ScreenState> = combine(uiState, favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
+    private val screenState: Flow<PostsUiState> = combine(uiState, favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
         val posts = result.getOrThrow()
-        ScreenState.Content(
+        PostsUiState.Success(
             posts = posts,
             currentPost = posts[page],
-            columnCount = columnCount,
+            initialPage = getColumnCount(),
             isFavorite = posts[page] in favorites,
-            isLoading = isLoading
+            showPermissionRequest = isLoading
         )
-    }.catch<ScreenState> {
-        emit(ScreenState.Error)
+    }.catch<PostsUiState> {
+        emit(PostsUiState.Error)
     }
 
     open fun addToFavorites(postId: String) {
@@ -93,15 +93,13 @@ abstract class PostsViewModel(
 
     protected fun getFavorites() = favorites
 
-    protected fun getUiState() = uiState
-
-    open fun getScreenState(): Flow<ScreenState> = screenState
+    open fun getScreenState(): Flow<PostsUiState> = screenState
 
     open fun setCurrentPage(currentPage: Int) {
         this.currentPage.value = currentPage
     }
 
-    open fun setLoading(isLoading: Boolean) {
+    open fun showPermissionRequest(isLoading: Boolean) {
         this.isLoading.value = isLoading
     }
 }

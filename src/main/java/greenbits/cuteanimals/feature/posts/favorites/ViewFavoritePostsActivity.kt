@@ -46,7 +46,7 @@ class ViewFavoritePostsActivity : AppCompatActivity() {
                 Surface(modifier = Modifier.fillMaxSize()) {
                     PostsScreen(
                         viewModel = viewModel,
-                        onClose = { finish() },
+                        onBack = { finish() },
                     )
                 }
             }

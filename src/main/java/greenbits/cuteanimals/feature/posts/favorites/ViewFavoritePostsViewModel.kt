@@ -16,8 +16,8 @@ class ViewFavoritePostsViewModel(
         viewModelScope.launch {
             // Only the first emission is stored here; a failure is kept as a failed Result instead
             // of being thrown.
-            postsState.value = kotlin.runCatching {
-                postsFlow.first()
+            uiState.value = kotlin.runCatching {
+                getFavorites().first()
             }
         }
     }
@@ -27,7 +27,7 @@ class ViewFavoritePostsViewModel(
      * a failure.
      */
     override fun getColumnCount(): Int =
-        postsState.value.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
+        uiState.value.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
 
     class Factory(
         private val favoritesRepository: FavoritesRepository,

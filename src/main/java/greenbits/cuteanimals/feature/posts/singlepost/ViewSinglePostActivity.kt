@@ -19,7 +19,7 @@ import greenbits.cuteanimals.ui.main.view.MainActivity
 
 import app.posts.PostsScreen
 
-import theme.CuteAnimalsTheme
+import theme.AppTheme
 
 class ViewSinglePostActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class ViewSinglePostActivity : AppCompatActivity() {
 
         setContentView(ComposeView(this).apply {
             setContent {
-                CuteAnimalsTheme {
+                AppTheme {
                     Surface(
                         modifier = Modifier.fillMaxSize()
                     ) {

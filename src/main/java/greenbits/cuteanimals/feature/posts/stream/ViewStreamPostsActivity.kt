@@ -16,7 +16,7 @@ import greenbits.cuteanimals.Application
 
 import app.posts.PostsScreen
 
-import theme.CuteAnimalsTheme
+import theme.AppTheme
 
 class ViewStreamPostsActivity : AppCompatActivity() {
 
@@ -36,7 +36,7 @@ class ViewStreamPostsActivity : AppCompatActivity() {
 
         setContentView(ComposeView(this).apply {
             setContent {
-                CuteAnimalsTheme {
+                AppTheme {
                     Surface(
                         modifier = Modifier.fillMaxSize()
                     ) {

@@ -21,7 +21,7 @@ class ViewStreamPostsViewModel(
         viewModelScope.launch {
             // Collects until viewModelScope is cancelled. Each emission replaces the whole state
             // with a success.
-            postsRepository.getPosts().collect { posts ->
+            postsRepository.posts.collect { posts ->
                 uiState.value = Result.success(posts)
             }
         }
@@ -29,7 +29,7 @@ class ViewStreamPostsViewModel(
 
     // Position of the initial post in the loaded posts: -1 if it is missing, 0 while nothing is loaded.
     override fun getColumnCount(): Int = uiState.value.getOrNull()?.indexOfFirst {
-        it.postId == initialPostId
+        it.id == initialPostId
     } ?: 0
 
     class Factory(

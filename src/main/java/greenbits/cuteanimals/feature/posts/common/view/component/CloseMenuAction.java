@@ -1,30 +1,31 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Close action for the dropdown: sets ActionsRow's menuOpen to false. The PostAppBar dialog state
  * is untouched.
  */
-final class CloseMenuAction extends q_2 implements nc.a_2 {
-    final w0_2<Boolean> $menuOpen;
+final class CloseMenuAction extends Lambda<Unit> implements Function0<Unit> {
+    final MutableState<Boolean> $menuOpen;
 
-    CloseMenuAction(w0_2<Boolean> menuOpen) {
+    CloseMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
         this.$menuOpen = menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         closeMenu();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void closeMenu() {
-        ActionsRow.setMenuOpen(this.$menuOpen, false);
+        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
     }
 }

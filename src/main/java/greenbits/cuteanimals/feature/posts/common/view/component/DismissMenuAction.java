@@ -1,26 +1,27 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets PostAppBar's menuOpen to false, the same effect as DismissMoreMenuAction.
  */
-final class DismissMenuAction extends q_2 implements nc.a_2 {
-    final w0_2<Boolean> $menuOpen;
+final class DismissMenuAction extends Lambda<Unit> implements Function0<Unit> {
+    final MutableState<Boolean> $menuOpen;
 
-    DismissMenuAction(w0_2<Boolean> menuOpen) {
+    DismissMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
         this.$menuOpen = menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         dismissMenu();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void dismissMenu() {

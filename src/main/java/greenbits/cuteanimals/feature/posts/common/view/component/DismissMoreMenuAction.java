@@ -1,26 +1,27 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * onDismiss for the title dialog: sets PostAppBar's menuOpen to false.
  */
-final class DismissMoreMenuAction extends q_2 implements nc.a_2 {
-    final w0_2<Boolean> $menuOpen;
+final class DismissMoreMenuAction extends Lambda<Unit> implements Function0<Unit> {
+    final MutableState<Boolean> $menuOpen;
 
-    DismissMoreMenuAction(w0_2<Boolean> menuOpen) {
+    DismissMoreMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
         this.$menuOpen = menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         dismissMenu();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void dismissMenu() {

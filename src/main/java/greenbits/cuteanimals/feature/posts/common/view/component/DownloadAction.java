@@ -1,43 +1,44 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
 import model.Post;
 
-import nc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oc.p_2;
-import oc.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class DownloadAction extends q_2 implements nc.a_2 {
+final class DownloadAction extends Lambda<Unit> implements Function0<Unit> {
     final Post $post;
-    final w0_2<Boolean> $menuOpen;
-    final l_2<Post, w_2> $download;
+    final MutableState<Boolean> $menuOpen;
+    final Function1<Post, Unit> $download;
 
-    DownloadAction(l_2<? super Post, w_2> download, Post $post, w0_2<Boolean> $menuOpen) {
+    DownloadAction(Function1<? super Post, Unit> download, Post $post, MutableState<Boolean> $menuOpen) {
         super(0);
-        this.$download = (l_2<Post, w_2>) download;
+        this.$download = (Function1<Post, Unit>) download;
         this.$post = $post;
         this.$menuOpen = $menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         invokeAction();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Closes the dropdown before calling download, so the menu is already closed even if the
-     * callback throws. The post goes through p_2.c first.
+     * callback throws. The post goes through Intrinsics.checkNotNull first.
      */
     public final void invokeAction() {
-        ActionsRow.setMenuOpen(this.$menuOpen, false);
-        l_2<Post, w_2> callback = this.$download;
+        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
+        Function1<Post, Unit> callback = this.$download;
         Post post = this.$post;
-        p_2.c(post);
-        callback.g(post);
+        Intrinsics.checkNotNull(post);
+        callback.invoke(post);
     }
 }

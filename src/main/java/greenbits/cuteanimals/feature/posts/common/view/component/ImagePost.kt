@@ -35,19 +35,19 @@ fun ImagePost(
     // ease in.
     val animatedOffset by  animateOffsetAsState(offset)
 
-    // post.thumbnailUrls must not be empty, since first() throws on an empty list.
+    // post.previewImageUrls must not be empty, since first() throws on an empty list.
     val context = LocalContext.current
 
     // Shown while the full image loads
     val placeholder = rememberAsyncImagePainter(
         ImageRequest.Builder(context)
-            .data(post.thumbnailUrls.first())
+            .data(post.previewImageUrls.first().url)
             .build()
     )
 
     AsyncImage(
         model = ImageRequest.Builder(context)
-            .data(post.imageUrl)
+            .data(post.url)
             .build(),
         contentDescription = null,
         modifier = modifier

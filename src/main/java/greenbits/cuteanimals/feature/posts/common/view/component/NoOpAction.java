@@ -1,13 +1,14 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared do-nothing action for a null isFavorite; it is never rebuilt.
  */
-final class NoOpAction extends q_2 implements nc.a_2 {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     NoOpAction() {
@@ -15,9 +16,9 @@ final class NoOpAction extends q_2 implements nc.a_2 {
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         invokeAction();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeAction() {

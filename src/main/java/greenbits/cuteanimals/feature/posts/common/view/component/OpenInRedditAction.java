@@ -1,43 +1,44 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
 import model.Post;
 
-import nc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oc.p_2;
-import oc.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class OpenInRedditAction extends q_2 implements nc.a_2 {
+final class OpenInRedditAction extends Lambda<Unit> implements Function0<Unit> {
     final Post $post;
-    final w0_2<Boolean> $menuOpen;
-    final l_2<String, w_2> $openInReddit;
+    final MutableState<Boolean> $menuOpen;
+    final Function1<String, Unit> $openInReddit;
 
-    OpenInRedditAction(l_2<? super String, w_2> openInReddit, Post $post, w0_2<Boolean> $menuOpen) {
+    OpenInRedditAction(Function1<? super String, Unit> openInReddit, Post $post, MutableState<Boolean> $menuOpen) {
         super(0);
-        this.$openInReddit = (l_2<String, w_2>) openInReddit;
+        this.$openInReddit = (Function1<String, Unit>) openInReddit;
         this.$post = $post;
         this.$menuOpen = $menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         invokeAction();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
-     * Closes the dropdown first, then passes post.getUrl(), not the post itself, to openInReddit.
-     * The post goes through p_2.c before getUrl is called.
+     * Closes the dropdown first, then passes post.getId(), not the post itself, to openInReddit.
+     * The post goes through Intrinsics.checkNotNull before getId is called.
      */
     public final void invokeAction() {
-        ActionsRow.setMenuOpen(this.$menuOpen, false);
-        l_2<String, w_2> callback = this.$openInReddit;
+        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
+        Function1<String, Unit> callback = this.$openInReddit;
         Post post = this.$post;
-        p_2.c(post);
-        callback.g(post.getUrl());
+        Intrinsics.checkNotNull(post);
+        callback.invoke(post.getId());
     }
 }

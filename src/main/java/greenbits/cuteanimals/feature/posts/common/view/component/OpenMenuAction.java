@@ -1,30 +1,31 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets ActionsRow's own menuOpen to true, which opens the dropdown, not the PostAppBar title
  * dialog.
  */
-final class OpenMenuAction extends q_2 implements nc.a_2 {
-    final w0_2<Boolean> $menuOpen;
+final class OpenMenuAction extends Lambda<Unit> implements Function0<Unit> {
+    final MutableState<Boolean> $menuOpen;
 
-    OpenMenuAction(w0_2<Boolean> menuOpen) {
+    OpenMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
         this.$menuOpen = menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         openMenu();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void openMenu() {
-        ActionsRow.setMenuOpen(this.$menuOpen, true);
+        PostAppBarKt.setMenuOpen(this.$menuOpen, true);
     }
 }

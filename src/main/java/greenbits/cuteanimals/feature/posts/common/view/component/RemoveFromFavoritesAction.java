@@ -1,38 +1,39 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
 import model.Post;
 
-import nc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oc.p_2;
-import oc.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Built by ActionsRow only when isFavorite is TRUE. The captured post goes through p_2.c before
+ * Built by ActionsRow only when isFavorite is TRUE. The captured post goes through Intrinsics.checkNotNull before
  * removeFromFavorites receives it.
  */
-final class RemoveFromFavoritesAction extends q_2 implements nc.a_2 {
+final class RemoveFromFavoritesAction extends Lambda<Unit> implements Function0<Unit> {
     final Post $post;
-    final l_2<Post, w_2> $removeFromFavorites;
+    final Function1<Post, Unit> $removeFromFavorites;
 
-    RemoveFromFavoritesAction(l_2<? super Post, w_2> removeFromFavorites, Post $post) {
+    RemoveFromFavoritesAction(Function1<? super Post, Unit> removeFromFavorites, Post $post) {
         super(0);
-        this.$removeFromFavorites = (l_2<Post, w_2>) removeFromFavorites;
+        this.$removeFromFavorites = (Function1<Post, Unit>) removeFromFavorites;
         this.$post = $post;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         invokeAction();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeAction() {
-        l_2<Post, w_2> callback = this.$removeFromFavorites;
+        Function1<Post, Unit> callback = this.$removeFromFavorites;
         Post post = this.$post;
-        p_2.c(post);
-        callback.g(post);
+        Intrinsics.checkNotNull(post);
+        callback.invoke(post);
     }
 }

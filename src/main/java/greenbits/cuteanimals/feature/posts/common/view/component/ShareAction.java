@@ -1,38 +1,39 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
 import model.Post;
 
-import nc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oc.p_2;
-import oc.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * The captured post goes through p_2.c before sharePost gets it. ActionsRow passes post != null
+ * The captured post goes through Intrinsics.checkNotNull before sharePost gets it. ActionsRow passes post != null
  * alongside this action.
  */
-final class ShareAction extends q_2 implements nc.a_2 {
+final class ShareAction extends Lambda<Unit> implements Function0<Unit> {
     final Post $post;
-    final l_2<Post, w_2> $sharePost;
+    final Function1<Post, Unit> $sharePost;
 
-    ShareAction(l_2<? super Post, w_2> sharePost, Post $post) {
+    ShareAction(Function1<? super Post, Unit> sharePost, Post $post) {
         super(0);
-        this.$sharePost = (l_2<Post, w_2>) sharePost;
+        this.$sharePost = (Function1<Post, Unit>) sharePost;
         this.$post = $post;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         invokeAction();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeAction() {
-        l_2<Post, w_2> callback = this.$sharePost;
+        Function1<Post, Unit> callback = this.$sharePost;
         Post post = this.$post;
-        p_2.c(post);
-        callback.g(post);
+        Intrinsics.checkNotNull(post);
+        callback.invoke(post);
     }
 }

@@ -1,27 +1,28 @@
 package greenbits.cuteanimals.feature.posts.common.view.component;
 
-import bc.w_2;
+import kotlin.Unit;
 
-import m0.w0_2;
+import androidx.compose.runtime.MutableState;
 
-import oc.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the title text: sets PostAppBar's menuOpen to true, which shows the title
  * dialog.
  */
-final class TitleClickAction extends q_2 implements nc.a_2 {
-    final w0_2<Boolean> $menuOpen;
+final class TitleClickAction extends Lambda<Unit> implements Function0<Unit> {
+    final MutableState<Boolean> $menuOpen;
 
-    TitleClickAction(w0_2<Boolean> menuOpen) {
+    TitleClickAction(MutableState<Boolean> menuOpen) {
         super(0);
         this.$menuOpen = menuOpen;
     }
 
     @Override
-    public Object B() {
+    public Unit invoke() {
         openMenu();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void openMenu() {

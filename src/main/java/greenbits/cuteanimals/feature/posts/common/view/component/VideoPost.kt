@@ -27,10 +27,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
-import cc.q_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 import model.Post
-import u4.g_2
-import w4.b_2
 
 @Composable
 fun VideoPost(
@@ -52,7 +52,7 @@ fun VideoPost(
     val playbackPosition = rememberSaveable { mutableStateOf(0L) }
     // Built once and kept across recompositions; it starts from the beginning and is released in
     // onDispose.
-    val player = remember { createPlayer(context, post.videoUrl).apply { seekTo(0) } }
+    val player = remember { createPlayer(context, post.url).apply { seekTo(0) } }
 
     LaunchedEffect(playWhenReady) {
         snapshotFlow { playWhenReady }.collect { player.playWhenReady = it }
@@ -129,11 +129,13 @@ private fun createPlayer(context: Context, videoUrl: String): Player {
 
 private fun bindArtwork(playerView: PlayerView, post: Post) {
     val context = playerView.context
-    g_2.a_2(context)
-        .b(q_2.P(post.images))
-        .l(object : b_2 {
-            override fun c(artwork: Drawable?) = playerView.setDefaultArtwork(artwork)
-            override fun d(drawable: Drawable?) = Unit
-            override fun i(drawable: Drawable?) = Unit
+    val request = ImageRequest.Builder(context)
+        .data(post.previewImageUrls.first().url)
+        .target(object : Target {
+            override fun onSuccess(result: Drawable) = playerView.setDefaultArtwork(result)
+            override fun onStart(placeholder: Drawable?) = Unit
+            override fun onError(error: Drawable?) = Unit
         })
+        .build()
+    context.imageLoader.enqueue(request)
 }
