@@ -7,7 +7,8 @@ import model.PostListing
 
 /**
  * The favorite post ids, kept in shared preferences in the order they were added. Each listener
- * is told the favorite posts, fetched by id, when it registers and after each change.
+ * is told the favorite posts, fetched by id, when it registers and after each change; a fetch that
+ * a later change overtook is not told.
  */
 class FavoritesRepository(context: Context, private val postsByIdFetcher: PostsByIdFetcher) {
 
@@ -49,8 +50,10 @@ class FavoritesRepository(context: Context, private val postsByIdFetcher: PostsB
             return
         }
         postsByIdFetcher.fetchPostsById(ids, object : PostsByIdFetcher.PostsByIdCallback {
-            override fun onSuccess(listing: PostListing) =
+            override fun onSuccess(listing: PostListing) {
+                if (ids != getFavorites()) return
                 targets.filter { it in listeners }.forEach { it.onFavoritesUpdated(listing.posts) }
+            }
 
             override fun onError(error: Exception) =
                 targets.filter { it in listeners }.forEach { it.onError(error) }
