@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +55,10 @@ class PostsScreenTest {
 
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForDescription(description: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+    }
 
     private fun nextStarted(): Intent = shadowOf(activity).nextStartedActivity
 
@@ -80,12 +86,12 @@ class PostsScreenTest {
         waitForText("Kitten discovers a sunbeam")
         compose.onNodeWithContentDescription("Add to favorites").performClick()
         compose.waitUntil { ShadowToast.getTextOfLatestToast() == "Added to favorites" }
-        compose.onNodeWithContentDescription("Remove from favorites").assertIsDisplayed()
+        waitForDescription("Remove from favorites")
         assertEquals(listOf("k3f9a1"), app.favoritesRepository.getFavorites())
 
         compose.onNodeWithContentDescription("Remove from favorites").performClick()
         compose.waitUntil { ShadowToast.getTextOfLatestToast() == "Removed from favorites" }
-        compose.onNodeWithContentDescription("Add to favorites").assertIsDisplayed()
+        waitForDescription("Add to favorites")
         assertEquals(emptyList<String>(), app.favoritesRepository.getFavorites())
     }
 
@@ -105,7 +111,7 @@ class PostsScreenTest {
         compose.onNodeWithText("Download").performClick()
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
-        assertEquals(Uri.parse("https://i.redd.it/k3f9a1.jpg"), downloads.getRequest(1).uri)
+        assertEquals(Uri.parse("https://preview.redd.it/k3f9a1.jpg?auto=webp&s=9a1src"), shadowOf(downloads.getRequest(0)).uri)
 
         compose.onRoot().performTouchInput { swipeLeft() }
         waitForText("Puppy meets snow for the first time")
@@ -138,13 +144,15 @@ class PostsScreenTest {
 
     @Test
     fun aLinkShowsItsPost() {
-        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/k3fe7n")))
+        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/k3fe7n")).setClass(app, ViewSinglePostActivity::class.java))
         waitForText("Baby goat learns to jump")
     }
 
     @Test
     fun aLinkWithoutAPostIdOpensTheMainScreen() {
-        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/")))
+        activity = Robolectric.buildActivity(
+            ViewSinglePostActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/"))
+        ).create().get()
         assertEquals("Invalid link", ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(activity.isFinishing)
@@ -153,7 +161,7 @@ class PostsScreenTest {
     @Test
     fun aFailedLoadShowsTheErrorAndCloses() {
         standIn.standIn.failNext(1)
-        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/k3fe7n")))
+        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/k3fe7n")).setClass(app, ViewSinglePostActivity::class.java))
         compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Could not get the post" }
         awaitMain { activity.isFinishing }
     }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import model.Post
@@ -40,8 +41,8 @@ abstract class PostsViewModel(
                 }
             }
 
-            // The listener stays registered only while the shared flow has subscribers. With no
-            // replay, a late subscriber waits for the next update.
+            // The listener stays registered only while the shared flow has subscribers. The last
+            // update is replayed, so a screen that subscribes after it still gets it.
             favoritesRepository.addListener(listener)
 
             awaitClose {
@@ -49,10 +50,12 @@ abstract class PostsViewModel(
             }
         }.shareIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed()
+            started = SharingStarted.WhileSubscribed(),
+            replay = 1
         )
 
-    protected val uiState = MutableStateFlow(Result.success(listOf<Post>()))
+    // Null until the subclass has the posts, which the screen state waits for.
+    protected val uiState = MutableStateFlow<Result<List<Post>>?>(null)
 
     protected abstract fun getColumnCount(): Int
 
@@ -65,7 +68,7 @@ abstract class PostsViewModel(
      * empty list, a failed result or a page past the end throws here. catch then emits Error and
      * ends the flow.
      */
-    private val screenState: Flow<PostsUiState> = combine(uiState, favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
+    private val screenState: Flow<PostsUiState> = combine(uiState.filterNotNull(), favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
         val posts = result.getOrThrow()
         PostsUiState.Success(
             posts = posts,

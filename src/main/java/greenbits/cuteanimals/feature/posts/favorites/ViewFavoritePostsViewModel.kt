@@ -27,7 +27,7 @@ class ViewFavoritePostsViewModel(
      * a failure.
      */
     override fun getColumnCount(): Int =
-        uiState.value.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
+        uiState.value?.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
 
     class Factory(
         private val favoritesRepository: FavoritesRepository,

@@ -28,7 +28,7 @@ class ViewStreamPostsViewModel(
     }
 
     // Position of the initial post in the loaded posts: -1 if it is missing, 0 while nothing is loaded.
-    override fun getColumnCount(): Int = uiState.value.getOrNull()?.indexOfFirst {
+    override fun getColumnCount(): Int = uiState.value?.getOrNull()?.indexOfFirst {
         it.id == initialPostId
     } ?: 0
 
