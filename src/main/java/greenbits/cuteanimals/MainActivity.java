@@ -22,8 +22,6 @@ import java.util.Objects;
 
 import startup.StartupTasks;
 
-import storage.FavoritesStorage;
-
 /**
  * Home screen that hosts the navigation drawer and shows HomeFragment in the frame.
  */
@@ -33,16 +31,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setupDrawer(Toolbar toolbar) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0);
-        drawer.a(drawerToggle);
-        drawerToggle.i();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
     private void showFragment(Fragment fragment) {
-        s().a()
-                .k(R.id.frame, fragment)
-                .e();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame, fragment)
+                .commit();
     }
 
     @Override
@@ -53,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, FavoritesActivity.class));
         }
         // 8388611 is Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -64,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StartupTasks.run(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(C()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setupDrawer(toolbar);
         showFragment(new HomeFragment());
     }
@@ -79,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView view = (TextView) navigationView.getMenu()
                 .findItem(R.id.nav_favorites)
                 .getActionView();
-        int favorites = FavoritesStorage.getInstance(this)
+        int favorites = ((Application) getApplication()).getFavoritesRepository()
                 .getFavorites()
                 .size();
         // Formats with the default locale, so the count uses the device's digits.

@@ -60,7 +60,7 @@ public class ViewSinglePostActivity extends PostPagerActivity {
         // each opened link counts once.
         if (savedInstanceState == null) {
             FirebaseAnalytics.getInstance(this)
-                    .a("link_opened", null);
+                    .logEvent("link_opened", null);
         }
     }
 
@@ -75,7 +75,7 @@ public class ViewSinglePostActivity extends PostPagerActivity {
             @Override
             public void onPostLoaded(Post post) {
                 adapter.posts.add(post);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

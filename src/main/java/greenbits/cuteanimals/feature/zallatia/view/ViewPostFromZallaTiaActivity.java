@@ -36,7 +36,7 @@ public class ViewPostFromZallaTiaActivity extends PostPagerActivity {
         }
 
         // reached the last page, fetch more posts
-        if (position == adapter.c() - 1) {
+        if (position == adapter.getCount() - 1) {
             repository.loadMore((posts, error) -> onPostsPage(adapter, posts, error));
         }
     }
@@ -46,7 +46,7 @@ public class ViewPostFromZallaTiaActivity extends PostPagerActivity {
         // nothing appended.
         if (posts != null) {
             adapter.posts.addAll(posts);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, R.string.error_getting_posts, Toast.LENGTH_SHORT)
                     .show();
@@ -56,7 +56,7 @@ public class ViewPostFromZallaTiaActivity extends PostPagerActivity {
     @Override
     protected void onPagerReady(ViewPager pager, PostAdapter adapter) {
         adapter.posts.addAll(repository.getPosts());
-        adapter.h();
+        adapter.notifyDataSetChanged();
         // The pager opens on the post the activity was started with, found by id among the
         // stream's posts.
         pager.setCurrentItem(repository.indexOf(currentPostId));

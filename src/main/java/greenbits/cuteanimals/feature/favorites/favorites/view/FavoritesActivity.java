@@ -10,14 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 import favoritesfragments.FavoritesFragment;
 import favoritesfragments.PromptFragment;
 
-import favoritesviewmodel.FavoritesViewModel;
-
+import greenbits.cuteanimals.Application;
 import greenbits.cuteanimals.R;
 
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import storage.FavoritesStorage;
+import viewmodel.FavoritesViewModel;
 
 public class FavoritesActivity extends AppCompatActivity {
     private void showInitialFragment(Boolean hasFavorites) {
@@ -34,10 +33,10 @@ public class FavoritesActivity extends AppCompatActivity {
      * don't stack a second copy.
      */
     private void showFragmentIfAbsent(String tag, Supplier<Fragment> supplier) {
-        if (s().c(tag) == null) {
-            s().a()
-                    .l(R.id.frame, supplier.get(), tag)
-                    .e();
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame, supplier.get(), tag)
+                    .commit();
         }
     }
 
@@ -45,12 +44,12 @@ public class FavoritesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        Objects.requireNonNull(C()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ViewModelProvider lifecycleHost = new ViewModelProvider(this,
-                new FavoritesViewModel.Factory(FavoritesStorage.getInstance(this)));
+                new FavoritesViewModel.Factory(((Application) getApplication()).getFavoritesRepository()));
         lifecycleHost.get(FavoritesViewModel.class)
                 .hasFavorites()
-                .d(this, this::showInitialFragment);
+                .observe(this, this::showInitialFragment);
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import favoritepostsviewmodel.FavoritePostsViewModel;
-
+import greenbits.cuteanimals.Application;
 import greenbits.cuteanimals.R;
 
 import java.util.List;
@@ -16,21 +15,21 @@ import model.Post;
 
 import postpager.PostPagerActivity;
 
-import storage.FavoritesStorage;
+import viewmodel.FavoritesViewModel;
 
 /**
  * Activity that allows to browse a user's favorited posts
  */
 public class ViewPostFromFavoritesActivity extends PostPagerActivity {
-    private FavoritePostsViewModel viewModel;
+    private FavoritesViewModel viewModel;
     private List<Post> posts;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewModelProvider host = new ViewModelProvider(this,
-                new FavoritePostsViewModel.Factory(FavoritesStorage.getInstance(this)));
-        viewModel = host.get(FavoritePostsViewModel.class);
+                new FavoritesViewModel.Factory(((Application) getApplication()).getFavoritesRepository()));
+        viewModel = host.get(FavoritesViewModel.class);
 
         observePosts();
         observeErrors();
@@ -38,7 +37,7 @@ public class ViewPostFromFavoritesActivity extends PostPagerActivity {
 
     private void observeErrors() {
         viewModel.getErrors()
-                .d(this, this::onLoadError);
+                .observe(this, this::onLoadError);
     }
 
     private void onLoadError(Exception e) {
@@ -47,7 +46,7 @@ public class ViewPostFromFavoritesActivity extends PostPagerActivity {
     }
 
     private void observePosts() {
-        viewModel.getPosts().d(this, this::onPostsLoaded);
+        viewModel.getPosts().observe(this, this::onPostsLoaded);
     }
 
     /**
@@ -58,7 +57,7 @@ public class ViewPostFromFavoritesActivity extends PostPagerActivity {
         this.posts = posts;
         postAdapter.posts.clear();
         postAdapter.posts.addAll(posts);
-        postAdapter.h();
+        postAdapter.notifyDataSetChanged();
         int newPosition;
         // When a post is already current, find its index by id. For example, with posts [a, b, c]
         // and current id b, newPosition is 1. An empty list always takes this branch and returns
@@ -83,7 +82,7 @@ public class ViewPostFromFavoritesActivity extends PostPagerActivity {
             newPosition = getIntent().getIntExtra("initial_position", 0);
             currentPostId = posts.get(newPosition).getId();
         }
-        viewPager.K(newPosition, false);
+        viewPager.setCurrentItem(newPosition, false);
         onPostsDisplayed();
     }
 
