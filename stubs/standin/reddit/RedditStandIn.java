@@ -8,6 +8,8 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /** Serves /r/aww/hot.json and /by_id/....json from {@code posts.json}; routes https://(www.)reddit.com here. */
 public final class RedditStandIn {
@@ -40,10 +42,13 @@ public final class RedditStandIn {
         try (InputStream in = RedditStandIn.class.getResourceAsStream(DATA)) {
             if (in == null) throw new IOException("no class path resource " + DATA);
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            for (String post : items(text, text.indexOf('['))) {
-                posts.add(post);
-                ids.add(idOf(post));
+            JSONArray data = new JSONArray(text);
+            for (int i = 0; i < data.length(); i++) {
+                posts.add(data.getJSONObject(i).toString());
+                ids.add(data.getJSONObject(i).getString("id"));
             }
+        } catch (JSONException e) {
+            throw new IOException("bad " + DATA, e);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
@@ -116,53 +121,6 @@ public final class RedditStandIn {
                 return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
         }
         return null;
-    }
-
-    // --- just enough JSON: split values at the top level of an array or object, keeping their raw text ---
-
-    private static String idOf(String post) {
-        List<String> members = items(post, 0); // key, value, key, value, ...
-        for (int k = 0; k + 1 < members.size(); k += 2)
-            if (members.get(k).equals("\"id\"")) return members.get(k + 1).replaceAll("^\"|\"$", "");
-        throw new IllegalArgumentException("post without an \"id\" in " + DATA + ": " + post);
-    }
-
-    /** Raw text of the values inside the array or object opening at {@code start}; for objects, keys too. */
-    private static List<String> items(String text, int start) {
-        List<String> out = new ArrayList<>();
-        int i = skipSpace(text, start + 1);
-        while (i < text.length() && "]}".indexOf(text.charAt(i)) < 0) {
-            int end = valueEnd(text, i);
-            out.add(text.substring(i, end));
-            i = skipSpace(text, end);
-            if (i < text.length() && ",:".indexOf(text.charAt(i)) >= 0) i = skipSpace(text, i + 1);
-        }
-        return out;
-    }
-
-    /** Index just past the JSON value (string, number, literal, object or array) that starts at {@code i}. */
-    private static int valueEnd(String text, int i) {
-        int depth = 0;
-        for (int j = i; j < text.length(); j++) {
-            char c = text.charAt(j);
-            if (c == '"') {
-                for (j++; text.charAt(j) != '"'; j++) if (text.charAt(j) == '\\') j++;
-                if (depth == 0) return j + 1;
-            } else if (c == '{' || c == '[') {
-                depth++;
-            } else if (c == '}' || c == ']') {
-                if (depth == 0) return j;
-                if (--depth == 0) return j + 1;
-            } else if (depth == 0 && (c == ',' || c == ':' || Character.isWhitespace(c))) {
-                return j;
-            }
-        }
-        return text.length();
-    }
-
-    private static int skipSpace(String text, int i) {
-        while (i < text.length() && Character.isWhitespace(text.charAt(i))) i++;
-        return i;
     }
 
     /** Sends https URLs for Reddit's hosts to the stand-in; every other https host fails, as there is no network. */
