@@ -24,7 +24,8 @@ class FavoritesRepository(context: Context, private val postsByIdFetcher: PostsB
         preferences.getString(KEY_IDS, "")!!.split(',').filter { it.isNotEmpty() }
 
     fun add(postId: String) {
-        if (postId !in getFavorites()) save(getFavorites() + postId)
+        val ids = getFavorites()
+        if (postId !in ids) save(ids + postId)
     }
 
     fun remove(postId: String) = save(getFavorites() - postId)
