@@ -1,4 +1,5 @@
-// Stand-in for Reddit's JSON API: serves the posts of a data file (posts.json), for tests and the start script.
+// Stand-in for Reddit's JSON API and its image hosts: serves the posts of a data file (posts.json) and
+// one plain picture per post (images/<id>.png), for tests and the start script.
 package standin.reddit;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,10 +12,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** Serves /r/aww/hot.json and /by_id/....json from {@code posts.json}; routes https://(www.)reddit.com here. */
+/**
+ * Serves /r/aww/hot.json and /by_id/....json from {@code posts.json}; routes https://(www.)reddit.com here.
+ * A GET whose Host is one of {@link #IMAGE_HOSTS} answers the picture of the post whose id begins the file name.
+ */
 public final class RedditStandIn {
     public static final int PAGE_SIZE = 25;
-    private static final String DATA = "/standin/reddit/posts.json";
+    public static final Set<String> IMAGE_HOSTS = Set.of("i.redd.it", "preview.redd.it", "b.thumbs.redditmedia.com");
+    private static final String DATA = "/standin/reddit/posts.json", IMAGES = "/standin/reddit/images/";
+    // The port the installed URL handler sends Reddit's URLs to: a JVM-wide setting, as the handler is.
+    private static final String PORT = "standin.reddit.port";
     private static RedditStandIn instance;
 
     private final List<String> ids = new ArrayList<>();
@@ -22,19 +29,24 @@ public final class RedditStandIn {
     private final AtomicInteger failures = new AtomicInteger(), requests = new AtomicInteger();
     private final HttpServer server;
 
-    /** Starts the stand-in once per JVM and routes Reddit's https URLs to it; later calls return the same one. */
+    /**
+     * Starts the stand-in once per class loader and routes Reddit's https URLs to it; later calls return the same
+     * one. Each Robolectric sandbox loads this class anew: its start points the handler, installed once per JVM by
+     * the first start, at its own server.
+     */
     public static synchronized RedditStandIn start() {
         if (instance == null) {
             try {
                 RedditStandIn standIn = new RedditStandIn();
-                // throws an Error if another factory is already installed; the server is then left unstarted
-                URL.setURLStreamHandlerFactory(p -> "https".equals(p) ? new ToStandIn(standIn.port()) : null);
+                if (System.getProperty(PORT) == null)
+                    URL.setURLStreamHandlerFactory(p -> "https".equals(p) ? new ToStandIn() : null);
                 standIn.server.start();
                 instance = standIn;
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+        System.setProperty(PORT, String.valueOf(instance.port()));
         return instance;
     }
 
@@ -56,7 +68,7 @@ public final class RedditStandIn {
 
     public int port() { return server.getAddress().getPort(); }
 
-    /** Makes the next {@code count} requests answer HTTP 500. */
+    /** Makes the next {@code count} requests to Reddit's API answer HTTP 500. */
     public void failNext(int count) { failures.set(count); }
 
     /** Requests served so far, failed ones included. */
@@ -65,9 +77,18 @@ public final class RedditStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         requests.incrementAndGet();
         String path = exchange.getRequestURI().getPath(), body = null;
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase(Locale.ROOT);
         boolean get = "GET".equals(exchange.getRequestMethod());
         int status = 200;
-        if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+        if (IMAGE_HOSTS.contains(host)) {
+            byte[] image = get ? image(path) : null;
+            if (image != null) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) { out.write(image); }
+                return;
+            }
+        } else if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             status = 500;
             body = "{\"message\":\"Internal Server Error\",\"error\":500}";
         } else if (get && path.equals("/r/aww/hot.json")) {
@@ -83,6 +104,19 @@ public final class RedditStandIn {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+    }
+
+    /** The picture of the post whose id begins the file name of {@code path} ("/k3f9a1_thumb.jpg"), or null. */
+    private byte[] image(String path) throws IOException {
+        String file = path.substring(1);
+        for (String id : ids) {
+            if (file.startsWith(id) && !file.contains("/")) {
+                try (InputStream in = RedditStandIn.class.getResourceAsStream(IMAGES + id + ".png")) {
+                    return in == null ? null : in.readAllBytes();
+                }
+            }
+        }
+        return null;
     }
 
     /** One page of PAGE_SIZE posts, starting after the post named by {@code after} (from the top when absent). */
@@ -125,14 +159,11 @@ public final class RedditStandIn {
 
     /** Sends https URLs for Reddit's hosts to the stand-in; every other https host fails, as there is no network. */
     private static final class ToStandIn extends URLStreamHandler {
-        private final int port;
-        ToStandIn(int port) { this.port = port; }
-
         @Override protected URLConnection openConnection(URL u) throws IOException {
             String host = u.getHost().toLowerCase(Locale.ROOT);
             if (!host.equals("www.reddit.com") && !host.equals("reddit.com"))
                 throw new IOException("no network here: " + u.getHost());
-            return new URL("http://127.0.0.1:" + port + u.getFile()).openConnection();
+            return new URL("http://127.0.0.1:" + System.getProperty(PORT) + u.getFile()).openConnection();
         }
 
         @Override protected URLConnection openConnection(URL u, Proxy proxy) throws IOException {

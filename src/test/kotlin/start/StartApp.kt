@@ -47,8 +47,16 @@ class StartApp {
             )
         }
         awaitMain { standIn.standIn.requestCount() > 0 }
-        val settle = System.currentTimeMillis() + 3000
-        awaitMain { System.currentTimeMillis() > settle }
+        // Pictures are sized, and so asked for, when first drawn, which here happens only in a
+        // capture; they land on the main looper and show in a later frame.
+        var served = -1
+        while (served != standIn.standIn.requestCount()) {
+            served = standIn.standIn.requestCount()
+            compose.waitForIdle()
+            runCatching { compose.onRoot().captureToImage() }
+            val settle = System.currentTimeMillis() + 750
+            awaitMain { System.currentTimeMillis() > settle }
+        }
         compose.waitForIdle()
         println(compose.onRoot().printToString())
         try {
