@@ -49,12 +49,14 @@ class StartApp {
         awaitMain { standIn.standIn.requestCount() > 0 }
         // Pictures are sized, and so asked for, when first drawn, which here happens only in a
         // capture; they land on the main looper and show in a later frame.
+        // A few rounds at least, then until a round brings no new request.
         var served = -1
-        while (served != standIn.standIn.requestCount()) {
+        var rounds = 0
+        while (rounds++ < 4 || served != standIn.standIn.requestCount()) {
             served = standIn.standIn.requestCount()
             compose.waitForIdle()
             runCatching { compose.onRoot().captureToImage() }
-            val settle = System.currentTimeMillis() + 750
+            val settle = System.currentTimeMillis() + 500
             awaitMain { System.currentTimeMillis() > settle }
         }
         compose.waitForIdle()
