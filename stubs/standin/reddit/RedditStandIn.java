@@ -83,9 +83,7 @@ public final class RedditStandIn {
         if (IMAGE_HOSTS.contains(host)) {
             byte[] image = get ? image(path) : null;
             if (image != null) {
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, image.length);
-                try (OutputStream out = exchange.getResponseBody()) { out.write(image); }
+                send(exchange, 200, "image/png", image);
                 return;
             }
         } else if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
@@ -100,8 +98,11 @@ public final class RedditStandIn {
             status = 404;
             body = "{\"message\":\"Not Found\",\"error\":404}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
     }
@@ -109,8 +110,9 @@ public final class RedditStandIn {
     /** The picture of the post whose id begins the file name of {@code path} ("/k3f9a1_thumb.jpg"), or null. */
     private byte[] image(String path) throws IOException {
         String file = path.substring(1);
+        if (file.contains("/")) return null;
         for (String id : ids) {
-            if (file.startsWith(id) && !file.contains("/")) {
+            if (file.startsWith(id)) {
                 try (InputStream in = RedditStandIn.class.getResourceAsStream(IMAGES + id + ".png")) {
                     return in == null ? null : in.readAllBytes();
                 }

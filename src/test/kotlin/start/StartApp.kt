@@ -48,8 +48,8 @@ class StartApp {
         }
         awaitMain { standIn.standIn.requestCount() > 0 }
         // Pictures are sized, and so asked for, when first drawn, which here happens only in a
-        // capture; they land on the main looper and show in a later frame.
-        // A few rounds at least, then until a round brings no new request.
+        // capture; they land on the main looper and show in a later frame. So: a few rounds at
+        // least, then until a round brings no new request.
         var served = -1
         var rounds = 0
         while (rounds++ < 4 || served != standIn.standIn.requestCount()) {
