@@ -113,7 +113,7 @@ public class PostsByIdFetcher {
                     );
                     JSONObject root = new JSONObject(jsonString);
                     JSONObject data = root.getJSONObject("data");
-                    String after = data.getString("after");
+                    String after = data.isNull("after") ? null : data.getString("after");
                     List<Post> posts = parsePosts(root);
                     PostListing result = new PostListing(posts, after);
                     // Cache headers from the response decide how long Volley keeps the result.

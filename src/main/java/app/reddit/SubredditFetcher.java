@@ -93,7 +93,7 @@ public class SubredditFetcher {
                     );
                     JSONObject root = new JSONObject(jsonString);
                     JSONObject data = root.getJSONObject("data");
-                    String after = data.getString("after");
+                    String after = data.isNull("after") ? null : data.getString("after");
                     // Parsing failures become a VolleyError, which reaches callback.onError.
                     List<Post> posts = parsePosts(root);
                     PostListing result = new PostListing(posts, after);

@@ -66,7 +66,8 @@ class PostsRepository(
             }
 
             override fun onSuccess(response: PostListing) {
-                continuation.resume(Result.success(response.posts[0]))
+                // A deleted or unknown post comes back as an empty listing, and so as a failure.
+                continuation.resume(runCatching { response.posts.first() })
             }
         })
     }

@@ -159,10 +159,15 @@ class PostsScreenTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheErrorAndCloses() {
+    fun aFailedLoadOrAnUnknownPostShowsTheErrorAndCloses() {
         standIn.standIn.failNext(1)
-        open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/k3fe7n")).setClass(app, ViewSinglePostActivity::class.java))
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Could not get the post" }
-        awaitMain { activity.isFinishing }
+        // The second link names no post, so the fetch succeeds with an empty listing.
+        for (postId in listOf("k3fe7n", "zz0000")) {
+            ShadowToast.reset()
+            open<ViewSinglePostActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://petpics.example/posts/$postId")).setClass(app, ViewSinglePostActivity::class.java))
+            compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Could not get the post" }
+            awaitMain { activity.isFinishing }
+            scenario?.close()
+        }
     }
 }

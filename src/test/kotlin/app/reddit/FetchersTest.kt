@@ -5,6 +5,7 @@ import app.reddit2.PostParser
 import model.PostListing
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,8 @@ class FetchersTest {
 
         val next = fetchHot(first.after)
         assertEquals(listOf("k3g11r", "k3g12r", "k3g13r", "k3g14r", "k3g15r"), next.posts.map { it.id })
+        // The last page's null cursor stays null, not the text "null".
+        assertNull(next.after)
     }
 
     @Test
@@ -57,5 +60,6 @@ class FetchersTest {
             })
         awaitMain { listing != null }
         assertEquals(listOf("Bunny loaf on a blanket", "Kitten discovers a sunbeam"), listing!!.posts.map { it.title })
+        assertNull(listing!!.after)
     }
 }
