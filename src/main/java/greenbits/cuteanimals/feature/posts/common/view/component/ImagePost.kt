@@ -59,10 +59,11 @@ fun ImagePost(
                     detectTransformGestures { _: Offset, pan: Offset, gestureZoom: Float, _: Float ->
                         zoom = minOf(3f, maxOf(1f, zoom * gestureZoom))
                         when {
-                            zoom < 1f -> offset = Offset.Zero
-                            // Pan is scaled by zoom here and again in graphicsLayer: a 10 px pan
-                            // at zoom 2 adds 20 to offset, drawn as 40 px.
-                            zoom > 1f -> offset += pan * zoom
+                            // Pinching back out to the clamped 1 recentres the image.
+                            zoom <= 1f -> offset = Offset.Zero
+                            // graphicsLayer scales the offset by zoom, so the pan is divided by it
+                            // here: a 10 px pan at zoom 2 adds 5 to offset, drawn as 10 px.
+                            zoom > 1f -> offset += pan / zoom
                         }
                     }
                 }

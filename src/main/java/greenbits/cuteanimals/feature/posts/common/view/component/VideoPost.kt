@@ -49,12 +49,12 @@ fun VideoPost(
     }
     // Saved across configuration changes so that ON_RESUME can seek back to where playback
     // stopped.
-    val playbackPosition = rememberSaveable { mutableStateOf(0L) }
-    // Built once and kept across recompositions; it starts from the beginning and is released in
-    // onDispose.
-    val player = remember { createPlayer(context, post.url).apply { seekTo(0) } }
+    val playbackPosition = rememberSaveable(post.url) { mutableStateOf(0L) }
+    // Built once per post and kept across recompositions; it starts from the beginning and is
+    // released in onDispose.
+    val player = remember(post.url) { createPlayer(context, post.url).apply { seekTo(0) } }
 
-    LaunchedEffect(playWhenReady) {
+    LaunchedEffect(player, playWhenReady) {
         snapshotFlow { playWhenReady }.collect { player.playWhenReady = it }
     }
     // rememberUpdatedState lets the observer, registered once, always call the latest handler
@@ -66,7 +66,7 @@ fun VideoPost(
                 // The listener is attached only between resume and pause, so keepScreenOn tracks
                 // playback only while resumed.
                 player.addListener(playerListener)
-                player.playWhenReady = true
+                player.playWhenReady = playWhenReady
             }
             Lifecycle.Event.ON_PAUSE -> {
                 // The position must be saved before pausing so the next ON_RESUME restores it.
@@ -80,8 +80,8 @@ fun VideoPost(
 
     val currentLifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
 
-    // Runs again only when the lifecycle owner changes.
-    DisposableEffect(currentLifecycleOwner.value) {
+    // Runs again only when the lifecycle owner or the player changes.
+    DisposableEffect(currentLifecycleOwner.value, player) {
         val lifecycle = currentLifecycleOwner.value.lifecycle
         val lifecycleObserver = LifecycleEventObserver { _, event -> eventHandler.value(event) }
         lifecycle.addObserver(lifecycleObserver)
@@ -103,7 +103,10 @@ fun VideoPost(
             }
         },
         modifier = modifier.fillMaxWidth(),
-        update = { view -> view.keepScreenOn = keepScreenOn.value }
+        update = { view ->
+            view.keepScreenOn = keepScreenOn.value
+            view.player = player
+        }
     )
 }
 
