@@ -70,7 +70,8 @@ class MainScreenTest {
     fun aFailedLoadShowsTheError() {
         standIn.standIn.failNext(1)
         start()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Could not get the posts" }
+        // The error reaches the screen through the main looper, which compose's waitUntil runs only while a frame is due.
+        awaitMain { ShadowToast.getTextOfLatestToast() == "Could not get the posts" }
     }
 
     @Test
