@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Lambda;
  * addToFavorites receives it.
  */
 final class AddToFavoritesAction extends Lambda<Unit> implements Function0<Unit> {
-    final Post $post;
-    final Function1<Post, Unit> $addToFavorites;
+    final Post post;
+    final Function1<? super Post, Unit> addToFavorites;
 
-    AddToFavoritesAction(Function1<? super Post, Unit> addToFavorites, Post $post) {
+    AddToFavoritesAction(Function1<? super Post, Unit> addToFavorites, Post post) {
         super(0);
-        this.$addToFavorites = (Function1<Post, Unit>) addToFavorites;
-        this.$post = $post;
+        this.addToFavorites = addToFavorites;
+        this.post = post;
     }
 
     @Override
@@ -31,9 +31,7 @@ final class AddToFavoritesAction extends Lambda<Unit> implements Function0<Unit>
     }
 
     public final void invokeAction() {
-        Function1<Post, Unit> callback = this.$addToFavorites;
-        Post post = this.$post;
         Intrinsics.checkNotNull(post);
-        callback.invoke(post);
+        addToFavorites.invoke(post);
     }
 }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * is untouched.
  */
 final class CloseMenuAction extends Lambda<Unit> implements Function0<Unit> {
-    final MutableState<Boolean> $menuOpen;
+    final MutableState<Boolean> menuOpen;
 
     CloseMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
-        this.$menuOpen = menuOpen;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class CloseMenuAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void closeMenu() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
+        PostAppBarKt.setMenuOpen(this.menuOpen, false);
     }
 }

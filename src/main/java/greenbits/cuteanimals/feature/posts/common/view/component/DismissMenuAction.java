@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Sets PostAppBar's menuOpen to false, the same effect as DismissMoreMenuAction.
  */
 final class DismissMenuAction extends Lambda<Unit> implements Function0<Unit> {
-    final MutableState<Boolean> $menuOpen;
+    final MutableState<Boolean> menuOpen;
 
     DismissMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
-        this.$menuOpen = menuOpen;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class DismissMenuAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void dismissMenu() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
+        PostAppBarKt.setMenuOpen(this.menuOpen, false);
     }
 }

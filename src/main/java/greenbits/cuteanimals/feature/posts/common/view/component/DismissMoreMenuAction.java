@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * onDismiss for the title dialog: sets PostAppBar's menuOpen to false.
  */
 final class DismissMoreMenuAction extends Lambda<Unit> implements Function0<Unit> {
-    final MutableState<Boolean> $menuOpen;
+    final MutableState<Boolean> menuOpen;
 
     DismissMoreMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
-        this.$menuOpen = menuOpen;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class DismissMoreMenuAction extends Lambda<Unit> implements Function0<Unit
     }
 
     public final void dismissMenu() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
+        PostAppBarKt.setMenuOpen(this.menuOpen, false);
     }
 }

@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class DownloadAction extends Lambda<Unit> implements Function0<Unit> {
-    final Post $post;
-    final MutableState<Boolean> $menuOpen;
-    final Function1<Post, Unit> $download;
+    final Post post;
+    final MutableState<Boolean> menuOpen;
+    final Function1<? super Post, Unit> download;
 
-    DownloadAction(Function1<? super Post, Unit> download, Post $post, MutableState<Boolean> $menuOpen) {
+    DownloadAction(Function1<? super Post, Unit> download, Post post, MutableState<Boolean> menuOpen) {
         super(0);
-        this.$download = (Function1<Post, Unit>) download;
-        this.$post = $post;
-        this.$menuOpen = $menuOpen;
+        this.download = download;
+        this.post = post;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -35,10 +35,8 @@ final class DownloadAction extends Lambda<Unit> implements Function0<Unit> {
      * callback throws. The post goes through Intrinsics.checkNotNull first.
      */
     public final void invokeAction() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
-        Function1<Post, Unit> callback = this.$download;
-        Post post = this.$post;
+        PostAppBarKt.setMenuOpen(this.menuOpen, false);
         Intrinsics.checkNotNull(post);
-        callback.invoke(post);
+        download.invoke(post);
     }
 }

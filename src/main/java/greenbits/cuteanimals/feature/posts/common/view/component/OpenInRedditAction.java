@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class OpenInRedditAction extends Lambda<Unit> implements Function0<Unit> {
-    final Post $post;
-    final MutableState<Boolean> $menuOpen;
-    final Function1<String, Unit> $openInReddit;
+    final Post post;
+    final MutableState<Boolean> menuOpen;
+    final Function1<? super String, Unit> openInReddit;
 
-    OpenInRedditAction(Function1<? super String, Unit> openInReddit, Post $post, MutableState<Boolean> $menuOpen) {
+    OpenInRedditAction(Function1<? super String, Unit> openInReddit, Post post, MutableState<Boolean> menuOpen) {
         super(0);
-        this.$openInReddit = (Function1<String, Unit>) openInReddit;
-        this.$post = $post;
-        this.$menuOpen = $menuOpen;
+        this.openInReddit = openInReddit;
+        this.post = post;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -35,10 +35,8 @@ final class OpenInRedditAction extends Lambda<Unit> implements Function0<Unit> {
      * The post goes through Intrinsics.checkNotNull before getId is called.
      */
     public final void invokeAction() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, false);
-        Function1<String, Unit> callback = this.$openInReddit;
-        Post post = this.$post;
+        PostAppBarKt.setMenuOpen(this.menuOpen, false);
         Intrinsics.checkNotNull(post);
-        callback.invoke(post.getId());
+        openInReddit.invoke(post.getId());
     }
 }

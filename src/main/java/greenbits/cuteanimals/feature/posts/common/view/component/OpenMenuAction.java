@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * dialog.
  */
 final class OpenMenuAction extends Lambda<Unit> implements Function0<Unit> {
-    final MutableState<Boolean> $menuOpen;
+    final MutableState<Boolean> menuOpen;
 
     OpenMenuAction(MutableState<Boolean> menuOpen) {
         super(0);
-        this.$menuOpen = menuOpen;
+        this.menuOpen = menuOpen;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class OpenMenuAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void openMenu() {
-        PostAppBarKt.setMenuOpen(this.$menuOpen, true);
+        PostAppBarKt.setMenuOpen(this.menuOpen, true);
     }
 }

@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Lambda;
  * removeFromFavorites receives it.
  */
 final class RemoveFromFavoritesAction extends Lambda<Unit> implements Function0<Unit> {
-    final Post $post;
-    final Function1<Post, Unit> $removeFromFavorites;
+    final Post post;
+    final Function1<? super Post, Unit> removeFromFavorites;
 
-    RemoveFromFavoritesAction(Function1<? super Post, Unit> removeFromFavorites, Post $post) {
+    RemoveFromFavoritesAction(Function1<? super Post, Unit> removeFromFavorites, Post post) {
         super(0);
-        this.$removeFromFavorites = (Function1<Post, Unit>) removeFromFavorites;
-        this.$post = $post;
+        this.removeFromFavorites = removeFromFavorites;
+        this.post = post;
     }
 
     @Override
@@ -31,9 +31,7 @@ final class RemoveFromFavoritesAction extends Lambda<Unit> implements Function0<
     }
 
     public final void invokeAction() {
-        Function1<Post, Unit> callback = this.$removeFromFavorites;
-        Post post = this.$post;
         Intrinsics.checkNotNull(post);
-        callback.invoke(post);
+        removeFromFavorites.invoke(post);
     }
 }

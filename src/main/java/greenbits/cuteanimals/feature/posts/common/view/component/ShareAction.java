@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Lambda;
  * alongside this action.
  */
 final class ShareAction extends Lambda<Unit> implements Function0<Unit> {
-    final Post $post;
-    final Function1<Post, Unit> $sharePost;
+    final Post post;
+    final Function1<? super Post, Unit> sharePost;
 
-    ShareAction(Function1<? super Post, Unit> sharePost, Post $post) {
+    ShareAction(Function1<? super Post, Unit> sharePost, Post post) {
         super(0);
-        this.$sharePost = (Function1<Post, Unit>) sharePost;
-        this.$post = $post;
+        this.sharePost = sharePost;
+        this.post = post;
     }
 
     @Override
@@ -31,9 +31,7 @@ final class ShareAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void invokeAction() {
-        Function1<Post, Unit> callback = this.$sharePost;
-        Post post = this.$post;
         Intrinsics.checkNotNull(post);
-        callback.invoke(post);
+        sharePost.invoke(post);
     }
 }
