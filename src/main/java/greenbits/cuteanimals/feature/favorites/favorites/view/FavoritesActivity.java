@@ -45,9 +45,9 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        ViewModelProvider lifecycleHost = new ViewModelProvider(this,
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this,
                 new FavoritesViewModel.Factory(((Application) getApplication()).getFavoritesRepository()));
-        lifecycleHost.get(FavoritesViewModel.class)
+        viewModelProvider.get(FavoritesViewModel.class)
                 .hasFavorites()
                 .observe(this, this::showInitialFragment);
     }

@@ -27,9 +27,9 @@ public class ViewPostFromFavoritesActivity extends PostPagerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewModelProvider host = new ViewModelProvider(this,
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this,
                 new FavoritesViewModel.Factory(((Application) getApplication()).getFavoritesRepository()));
-        viewModel = host.get(FavoritesViewModel.class);
+        viewModel = viewModelProvider.get(FavoritesViewModel.class);
 
         observePosts();
         observeErrors();
