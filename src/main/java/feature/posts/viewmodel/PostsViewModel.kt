@@ -55,27 +55,27 @@ abstract class PostsViewModel(
         )
 
     // Null until the subclass has the posts, which the screen state waits for.
-    protected val uiState = MutableStateFlow<Result<List<Post>>?>(null)
+    protected val postsState = MutableStateFlow<Result<List<Post>>?>(null)
 
-    protected abstract fun getColumnCount(): Int
+    protected abstract fun getInitialPage(): Int
 
     private val currentPage = MutableStateFlow(0)
 
-    private val isLoading = MutableStateFlow(false)
+    private val isPermissionRequestShown = MutableStateFlow(false)
 
     /**
      * combine waits for every source, so nothing is emitted before the first favorites update. An
      * empty list, a failed result or a page past the end throws here. catch then emits Error and
      * ends the flow.
      */
-    private val screenState: Flow<PostsUiState> = combine(uiState.filterNotNull(), favorites, currentPage, isLoading) { result, favorites, page, isLoading ->
+    private val screenState: Flow<PostsUiState> = combine(postsState.filterNotNull(), favorites, currentPage, isPermissionRequestShown) { result, favorites, page, isPermissionRequestShown ->
         val posts = result.getOrThrow()
         PostsUiState.Success(
             posts = posts,
             currentPost = posts[page],
-            initialPage = getColumnCount(),
+            initialPage = getInitialPage(),
             isFavorite = posts[page] in favorites,
-            showPermissionRequest = isLoading
+            showPermissionRequest = isPermissionRequestShown
         )
     }.catch<PostsUiState> {
         emit(PostsUiState.Error)
@@ -102,7 +102,7 @@ abstract class PostsViewModel(
         this.currentPage.value = currentPage
     }
 
-    open fun showPermissionRequest(isLoading: Boolean) {
-        this.isLoading.value = isLoading
+    open fun showPermissionRequest(show: Boolean) {
+        isPermissionRequestShown.value = show
     }
 }

@@ -16,7 +16,7 @@ class ViewFavoritePostsViewModel(
         viewModelScope.launch {
             // Only the first emission is stored here; a failure is kept as a failed Result instead
             // of being thrown.
-            uiState.value = kotlin.runCatching {
+            postsState.value = kotlin.runCatching {
                 getFavorites().first()
             }
         }
@@ -26,8 +26,8 @@ class ViewFavoritePostsViewModel(
      * Index of initialPostId in the loaded list: -1 if absent, 0 before loading finishes or after
      * a failure.
      */
-    override fun getColumnCount(): Int =
-        uiState.value?.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
+    override fun getInitialPage(): Int =
+        postsState.value?.getOrNull()?.indexOfFirst { it.id == initialPostId } ?: 0
 
     class Factory(
         private val favoritesRepository: FavoritesRepository,

@@ -24,7 +24,7 @@ open class ViewSinglePostViewModel(
      */
     init {
         viewModelScope.launch {
-            uiState.value = postsRepository.getPostById(postId).map { listOf(it) }
+            postsState.value = postsRepository.getPostById(postId).map { listOf(it) }
         }
     }
 
@@ -45,5 +45,5 @@ open class ViewSinglePostViewModel(
             ) as T
     }
 
-    override fun getColumnCount() = 0
+    override fun getInitialPage() = 0
 }

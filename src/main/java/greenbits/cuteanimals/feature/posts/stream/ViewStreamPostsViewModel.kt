@@ -22,13 +22,13 @@ class ViewStreamPostsViewModel(
             // Collects until viewModelScope is cancelled. Each emission replaces the whole state
             // with a success.
             postsRepository.posts.collect { posts ->
-                uiState.value = Result.success(posts)
+                postsState.value = Result.success(posts)
             }
         }
     }
 
     // Position of the initial post in the loaded posts: -1 if it is missing, 0 while nothing is loaded.
-    override fun getColumnCount(): Int = uiState.value?.getOrNull()?.indexOfFirst {
+    override fun getInitialPage(): Int = postsState.value?.getOrNull()?.indexOfFirst {
         it.id == initialPostId
     } ?: 0
 
