@@ -16,8 +16,8 @@ import model.Post
 import model.PostListing
 
 class PostsRepository(
-    private val redditAwwTask: SubredditFetcher,
-    private val redditPostsByIdTask: PostsByIdFetcher,
+    private val subredditFetcher: SubredditFetcher,
+    private val postsByIdFetcher: PostsByIdFetcher,
     private val ioDispatcher: CoroutineDispatcher
 ) {
     private val postsState = MutableStateFlow<List<Post>>(emptyList())
@@ -29,9 +29,9 @@ class PostsRepository(
 
     @Volatile
     private var cursor: String? = null
-    val posts = postsState as StateFlow<List<Post>>
+    val posts: StateFlow<List<Post>> = postsState
 
-    val errors = mutableErrors as SharedFlow<Throwable>
+    val errors: SharedFlow<Throwable> = mutableErrors
 
     suspend fun refresh() = withContext<Unit>(ioDispatcher) {
         try {
@@ -59,7 +59,7 @@ class PostsRepository(
     }
 
     suspend fun getPostById(postId: String): Result<Post> = suspendCoroutine { continuation ->
-        redditPostsByIdTask.fetchPostsById(listOf(postId), object : PostsByIdFetcher.PostsByIdCallback {
+        postsByIdFetcher.fetchPostsById(listOf(postId), object : PostsByIdFetcher.PostsByIdCallback {
             override fun onError(error: Exception) {
                 // Fetch errors come back as a failed Result, so this call does not throw for them.
                 continuation.resume(Result.failure(error))
@@ -73,7 +73,7 @@ class PostsRepository(
     }
 
     private suspend fun requestPage(cursor: String?): PostListing = suspendCoroutine { continuation ->
-        redditAwwTask.fetchHot(cursor, object : SubredditFetcher.ListingCallback {
+        subredditFetcher.fetchHot(cursor, object : SubredditFetcher.ListingCallback {
             override fun onSuccess(response: PostListing) {
                 continuation.resume(response)
             }
