@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class UncaughtExceptionDelegate extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   // Holds itself until the lookup ran, then the resolved method or null.
-  private volatile Object _preHandler;
+  private volatile Object preHandler;
 
   public UncaughtExceptionDelegate() {
     super(CoroutineExceptionHandler.Key);
-    this._preHandler = this;
+    this.preHandler = this;
   }
 
   /**
@@ -24,25 +24,21 @@ public final class UncaughtExceptionDelegate extends AbstractCoroutineContextEle
    * calls may both look it up, which gives the same result.
    */
   private final Method findPreHandler() {
-    Object obj = this._preHandler;
+    Object obj = this.preHandler;
     Method method = null;
     if (obj != this) {
       return (Method) obj;
     } else {
       try {
-        boolean publicStatic = false;
         Method getter = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler");
         // It must be static because it is invoked with a null receiver.
         if (Modifier.isPublic(getter.getModifiers()) && Modifier.isStatic(getter.getModifiers())) {
-          publicStatic = true;
-        }
-        if (publicStatic) {
           method = getter;
         }
       } catch (Throwable ignored) {
       }
 
-      this._preHandler = method;
+      this.preHandler = method;
       return method;
     }
   }
@@ -55,22 +51,10 @@ public final class UncaughtExceptionDelegate extends AbstractCoroutineContextEle
   public void handleException(CoroutineContext context, Throwable exception) {
     try {
       int sdkInt = Build.VERSION.SDK_INT;
-      boolean affectedVersion;
       // Only API levels 26 and 27 need the platform pre-handler called explicitly.
-      if (26 <= sdkInt && sdkInt < 28) {
-        affectedVersion = true;
-      } else {
-        affectedVersion = false;
-      }
-
-      if (affectedVersion) {
+      if (Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P) {
         Method preHandlerGetter = this.findPreHandler();
-        Object handler;
-        if (preHandlerGetter != null) {
-          handler = preHandlerGetter.invoke((Object) null);
-        } else {
-          handler = null;
-        }
+        Object handler = preHandlerGetter != null ? preHandlerGetter.invoke(null) : null;
 
         // This also skips a null return.
         if (handler instanceof Thread.UncaughtExceptionHandler) {
