@@ -1,13 +1,14 @@
 package app.tasks;
 
-import bc.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class LambdaTask extends Task {
     final String label;
     final boolean background;
-    final nc.a_2<w_2> action;
+    final Function0<Unit> action;
 
-    public LambdaTask(String label, boolean background, nc.a_2<w_2> action) {
+    public LambdaTask(String label, boolean background, Function0<Unit> action) {
         super(label, background);
         this.label = label;
         this.background = background;
@@ -19,7 +20,7 @@ public final class LambdaTask extends Task {
      */
     @Override
     public long runOnce() {
-        this.action.B();
+        this.action.invoke();
         return -1L;
     }
 }

@@ -1,7 +1,7 @@
 package app.tasks;
 
-import oc.h_2;
-import oc.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named unit of work that belongs to at most one TaskQueue.
@@ -13,7 +13,7 @@ public abstract class Task {
     private TaskQueue queue;
 
     public Task(String name, boolean daemon) {
-        p_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.daemon = daemon;
         // Stays -1 until setNanoTime is called.
@@ -21,8 +21,8 @@ public abstract class Task {
     }
 
     // Default-argument constructor: daemon becomes true when bit 2 of the mask is set
-    public Task(String name, boolean daemon, int mask, h_2 marker) {
-        this(name, (mask & 2) != 0 ? true : daemon);
+    public Task(String name, boolean daemon, int mask, DefaultConstructorMarker marker) {
+        this(name, (mask & 2) != 0 || daemon);
     }
 
     public final boolean isDaemon() {
@@ -45,7 +45,7 @@ public abstract class Task {
      * A queue is set once; setting the same queue again is a no-op and a different queue throws.
      */
     public final void setQueue(TaskQueue queue) {
-        p_2.f(queue, "queue");
+        Intrinsics.checkNotNullParameter(queue, "queue");
         TaskQueue current = this.queue;
         if (current == queue) {
             return;
@@ -54,7 +54,7 @@ public abstract class Task {
             this.queue = queue;
             return;
         }
-        throw new IllegalStateException("task is in multiple queues".toString());
+        throw new IllegalStateException("task is in multiple queues");
     }
 
     public final void setNanoTime(long nanoTime) {

@@ -1,10 +1,8 @@
 package app.tasks;
 
-import java.util.Arrays;
 import java.util.logging.Logger;
 
-import oc.g0_2;
-import oc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskLogKt {
     public static final void access$logTaskEvent(Task task, TaskQueue queue, String message) {
@@ -51,20 +49,17 @@ public final class TaskLogKt {
         }
 
         String text = nanos / divisor + unit;
-        g0_2 stringCompanion = g0_2.a;
-        Object[] args = new Object[]{text};
-        String formatted = String.format("%6s", Arrays.copyOf(args, args.length));
-        p_2.e(formatted, "format(format, *args)");
+        String formatted = String.format("%6s", text);
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         return formatted;
     }
 
     private static final void logTaskEvent(Task task, TaskQueue queue, String message) {
         Logger logger = TaskRunner.Companion.getLogger();
-        g0_2 stringCompanion = g0_2.a;
         String queueName = queue.getName();
         // Pads the message to 22 characters so task names line up.
-        String padded = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        p_2.e(padded, "format(format, *args)");
+        String padded = String.format("%-22s", message);
+        Intrinsics.checkNotNullExpressionValue(padded, "format(format, *args)");
         logger.fine(queueName + ' ' + padded + ": " + task.getName());
     }
 }
