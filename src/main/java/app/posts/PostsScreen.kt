@@ -171,7 +171,7 @@ fun PostsScreen(viewModel: PostsViewModel, onBack: () -> Unit) {
         requestInterstitialAd(context) { ad -> interstitialAd = ad }
     }
 
-    ViewSinglePostScreenContent(
+    PostsScreenContent(
         uiState = uiState,
         navigateUp = onBack,
         addToFavorites = { post -> viewModel.addToFavorites(post.id) },
@@ -230,7 +230,7 @@ fun PostsScreen(viewModel: PostsViewModel, onBack: () -> Unit) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ViewSinglePostScreenContent(
+fun PostsScreenContent(
     uiState: PostsUiState,
     navigateUp: () -> Unit,
     addToFavorites: (Post) -> Unit,
