@@ -27,7 +27,7 @@ import zallatia.viewmodel.ZallaTiaViewModel
 fun StreamPostsScreen(onOpen: (Post) -> Unit, viewModel: ZallaTiaViewModel) {
     val context = LocalContext.current
     LaunchedEffect(viewModel) {
-        viewModel.refreshSignals.collect {
+        viewModel.errorSignals.collect {
             Toast.makeText(context, R.string.error_getting_posts, Toast.LENGTH_SHORT).show()
         }
     }

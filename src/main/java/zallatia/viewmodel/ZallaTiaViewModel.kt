@@ -20,8 +20,8 @@ class ZallaTiaViewModel(private val postsRepository: PostsRepository) : ViewMode
     val state: LiveData<ViewState>
         get() = mutableState
 
-    private val refreshChannel = MutableSharedFlow<Unit>()
-    val refreshSignals: SharedFlow<Unit> = refreshChannel
+    private val errorChannel = MutableSharedFlow<Unit>()
+    val errorSignals: SharedFlow<Unit> = errorChannel
 
     init {
         viewModelScope.launch {
@@ -35,7 +35,7 @@ class ZallaTiaViewModel(private val postsRepository: PostsRepository) : ViewMode
             postsRepository.errors.collect {
                 // With no replay or buffer, emit waits until every current subscriber takes the
                 // signal, and a signal sent while nobody collects is dropped.
-                refreshChannel.emit(Unit)
+                errorChannel.emit(Unit)
             }
         }
     }
