@@ -11,12 +11,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.posts.PostPage
 import greenbits.cuteanimals.feature.fragments.ViewPagerFixed
-import greenbits.cuteanimals.feature.posts.common.view.component.ImagePost
-import greenbits.cuteanimals.feature.posts.common.view.component.LinkPost
-import greenbits.cuteanimals.feature.posts.common.view.component.VideoPost
 import model.Post
-import model.PostMediaType
 import theme.AppTheme
 
 /**
@@ -95,13 +92,7 @@ abstract class PostPagerActivity : AppCompatActivity() {
             val post = posts[position]
             val page = ComposeView(container.context)
             page.setContent {
-                AppTheme(true) {
-                    when (post.mediaType) {
-                        PostMediaType.IMAGE -> ImagePost(post)
-                        PostMediaType.VIDEO -> VideoPost(post, current == position)
-                        PostMediaType.LINK -> LinkPost(post)
-                    }
-                }
+                AppTheme(true) { PostPage(post, current == position) }
             }
             container.addView(page)
             return page

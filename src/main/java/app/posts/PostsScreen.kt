@@ -289,13 +289,9 @@ fun PostsScreenContent(
                                 state = pagerState
                             ) { page ->
                                 val post = uiState.posts[page]
-                                when (post.mediaType) {
-                                    PostMediaType.IMAGE -> ImagePost(post)
-                                    // Only the post equal to currentPost is told it is current, so
-                                    // at most one video page is active.
-                                    PostMediaType.VIDEO -> VideoPost(post, uiState.currentPost == post)
-                                    PostMediaType.LINK -> LinkPost(post)
-                                }
+                                // Only the post equal to currentPost is told it is current, so
+                                // at most one video page is active.
+                                PostPage(post, uiState.currentPost == post)
                             }
 
                             BannerAd(modifier = Modifier.align(Alignment.CenterHorizontally))
@@ -309,6 +305,18 @@ fun PostsScreenContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * One page of a post pager: the post's image, video or link. Only a current page plays its video.
+ */
+@Composable
+fun PostPage(post: Post, isCurrent: Boolean) {
+    when (post.mediaType) {
+        PostMediaType.IMAGE -> ImagePost(post)
+        PostMediaType.VIDEO -> VideoPost(post, isCurrent)
+        PostMediaType.LINK -> LinkPost(post)
     }
 }
 
